@@ -1,0 +1,17 @@
+package com.renbevia.seettings.model;
+
+/**
+ * One entry of the view config's settings list.
+ */
+public class SettingsResponseItem {
+    private String name;
+    private String type;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
