@@ -10,6 +10,7 @@ import com.renbevia.config.ConfigUtil;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import stubs.CmsServerStub;
 import stubs.SwarmServerStub;
 
 /**
@@ -19,6 +20,7 @@ import stubs.SwarmServerStub;
 public final class AppTestSupport {
     public static final String ADDRESS_KEY = "734215";
     private static SwarmServerStub swarm;
+    private static CmsServerStub cms;
 
     private AppTestSupport() {
     }
@@ -33,6 +35,16 @@ public final class AppTestSupport {
         }
         swarm.reset();
         return swarm;
+    }
+
+    /**
+     * The content server's stand-in; it listens once created.
+     */
+    public static synchronized CmsServerStub cms() throws Exception {
+        if (cms == null) {
+            cms = new CmsServerStub(URI.create(ConfigUtil.get("cms_host")).getPort());
+        }
+        return cms;
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -1,0 +1,7 @@
+package com.renbevia.common.promotions.listner;
+
+import com.renbevia.common.promotions.models.PromotionPost;
+
+public interface PromotionItemClickListner {
+    void itemClick(PromotionPost promotionPost);
+}
