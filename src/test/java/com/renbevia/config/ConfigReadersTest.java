@@ -3,6 +3,7 @@ package com.renbevia.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.google.gson.Gson;
 import com.renbevia.appconfigmanager.entities.ConfigParser;
 
 import org.json.JSONException;
@@ -21,8 +22,10 @@ public class ConfigReadersTest {
         assertEquals("EUR", ConfigUtil.get("defaultCurrency"));
         assertEquals("false", ConfigUtil.get("haveGamblingCommission"));
         assertEquals("rus", ConfigManager.getAvailableLanguages()[1].getSwarmLocale());
-        assertEquals("list", ConfigManager.getSettings()[1].getType());
-        assertEquals("UploadDocumentActivity", ConfigManager.getAccountMenuItems()[1].getAction());
+        Gson gson = new Gson();
+        assertEquals("[{\"name\":\"notifications\",\"type\":\"switch\"},{\"name\":\"language\",\"type\":\"list\"}]",
+                gson.toJson(ConfigManager.getSettings()));
+        assertEquals("{\"name\":\"documents\",\"action\":\"UploadDocumentActivity\"}", gson.toJson(ConfigManager.getAccountMenuItems()[1]));
         assertEquals("#F2F4F7", ConfigManager.getBackground().getColor());
         assertEquals("https://update.renbevia.example/login.json", ConfigManager.getLoginJsonUrl());
     }

@@ -6,12 +6,4 @@ package com.renbevia.seettings.model;
 public class SettingsResponseItem {
     private String name;
     private String type;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

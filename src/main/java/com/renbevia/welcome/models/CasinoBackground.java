@@ -8,10 +8,6 @@ public class CasinoBackground {
     private String hasDefaultBackground;
     private String color;
 
-    public String getHasDefaultBackground() {
-        return hasDefaultBackground;
-    }
-
     public String getColor() {
         return color;
     }

@@ -6,12 +6,4 @@ package com.renbevia.fragments.account.model;
 public class AccountMenuItem {
     private String name;
     private String action;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAction() {
-        return action;
-    }
 }

@@ -9,10 +9,6 @@ public class LanguageResponseItem {
     private String iso;
     private String swarmLocale;
 
-    public String getName() {
-        return name;
-    }
-
     public String getIso() {
         return iso;
     }
