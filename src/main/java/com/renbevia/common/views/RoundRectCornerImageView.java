@@ -1,0 +1,27 @@
+package com.renbevia.common.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView whose picture is clipped to a rectangle with rounded corners.
+ */
+public class RoundRectCornerImageView extends ImageView {
+    private final float radius = 12 * getResources().getDisplayMetrics().density;
+    private final Path path = new Path();
+
+    public RoundRectCornerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        path.reset();
+        path.addRoundRect(0, 0, getWidth(), getHeight(), radius, radius, Path.Direction.CW);
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+    }
+}
