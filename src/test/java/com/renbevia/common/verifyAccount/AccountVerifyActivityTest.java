@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,12 +39,13 @@ public class AccountVerifyActivityTest {
     }
 
     @Test
-    public void aVerifiedUserSeesBothRowsTintedAndTheDividerButNoRowOpens() {
+    public void aVerifiedUserSeesBothRowsTintedTheDividerAndTheConfigBackgroundButNoRowOpens() {
         AccountVerifyActivity activity = open("3", true, "DE89370400440532013000");
         int active = activity.getColor(R.color.active_text_color);
         assertEquals(active, ((TextView) activity.findViewById(R.id.txt_verify_document)).getCurrentTextColor());
         assertEquals(active, ((TextView) activity.findViewById(R.id.txt_verify_address)).getCurrentTextColor());
         assertNotNull(activity.findViewById(R.id.verify_divider).findViewById(R.id.divider_line));
+        assertEquals(Color.parseColor("#F2F4F7"), ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
         assertNull(opened(activity, R.id.lay_document_verification));
         assertNull(opened(activity, R.id.lay_address_verification));
     }
