@@ -3,11 +3,24 @@ package com.renbevia.common;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.renbevia.config.ConfigUtil;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URI;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import stubs.CmsServerStub;
@@ -21,6 +34,7 @@ public final class AppTestSupport {
     public static final String ADDRESS_KEY = "734215";
     private static SwarmServerStub swarm;
     private static CmsServerStub cms;
+    private static File galleryFolder;
 
     private AppTestSupport() {
     }
@@ -45,6 +59,58 @@ public final class AppTestSupport {
             cms = new CmsServerStub(URI.create(ConfigUtil.get("cms_host")).getPort());
         }
         return cms;
+    }
+
+    /**
+     * The device's gallery in the tests: content://gallery/NAME serves the file NAME that
+     * galleryFile wrote, with a media provider's columns.
+     */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public String getType(Uri uri) {
+            return URLConnection.guessContentTypeFromName(uri.getLastPathSegment());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(galleryFolder, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name", "_data"});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), new File(galleryFolder, uri.getLastPathSegment()).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    public static Uri galleryFile(String name, byte[] content) throws IOException {
+        if (galleryFolder == null) {
+            galleryFolder = Files.createTempDirectory("gallery").toFile();
+        }
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Files.write(new File(galleryFolder, name).toPath(), content);
+        return Uri.parse("content://gallery/" + name);
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -69,10 +69,7 @@ public class AddDocumentPresenter {
      */
     public void createNewDocument(Activity activity, ContentResolver resolver, Uri uri, String typeName, int typeId) {
         UserDocument userDocument = new UserDocument();
-        // Left open like the other document screens do: closing a provider's stream under
-        // Robolectric on JDK 17 needs --add-opens java.base/java.io.
-        try {
-            InputStream input = resolver.openInputStream(uri);
+        try (InputStream input = resolver.openInputStream(uri)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int read; (read = input.read(buffer)) != -1; ) {

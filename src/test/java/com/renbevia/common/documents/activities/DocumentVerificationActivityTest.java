@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,10 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.URLConnection;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -51,56 +44,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentVerificationActivityTest {
     private static final byte[] PDF = "%PDF-1.4 bank details".getBytes();
-    private static File folder;
-
-    // the device's gallery: the files the test writes, with a media provider's columns
-    public static class Gallery extends ContentProvider {
-        @Override
-        public String getType(Uri uri) {
-            return URLConnection.guessContentTypeFromName(uri.getLastPathSegment());
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(folder, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name", "_data"});
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), new File(folder, uri.getLastPathSegment()).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static Uri file(String name, byte[] content) throws IOException {
-        if (folder == null) {
-            folder = Files.createTempDirectory("gallery").toFile();
-        }
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
-        Files.write(new File(folder, name).toPath(), content);
-        return Uri.parse("content://gallery/" + name);
-    }
 
     private static byte[] image(String format, int width, int height) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -114,7 +57,7 @@ public class DocumentVerificationActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.takeImgLay).getVisibility());
         activity.findViewById(R.id.btn_choose_photo).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file(name, content)));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(AppTestSupport.galleryFile(name, content)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, activity.findViewById(R.id.takeImgLay).getVisibility());
     }

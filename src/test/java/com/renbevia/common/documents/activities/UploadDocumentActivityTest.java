@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.renbevia.common.AppTestSupport;
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.CheckVerifyActivity;
-import com.renbevia.common.documents.fragments.DocListImageProvider;
 import com.renbevia.common.utils.swarmPacket.UploadUserDocumentPacket;
 import com.renbevia.common.utils.swarmPacket.UploadUserDocumentParams;
 import com.renbevia.network.network.socket.OnEventListener;
@@ -33,6 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadDocumentActivityTest {
+    /** A 1x1 PNG. */
+    public static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     @Test
     public void listGroupsByTypeAndATypeOpensItsDocumentsThenOneFullScreen() throws Exception {
@@ -93,7 +94,7 @@ public class UploadDocumentActivityTest {
 
     public static void upload(String name, int type) {
         UploadUserDocumentPacket packet = new UploadUserDocumentPacket();
-        packet.setParams(new UploadUserDocumentParams(name, DocListImageProvider.PNG, type));
+        packet.setParams(new UploadUserDocumentParams(name, PNG, type));
         AtomicBoolean done = new AtomicBoolean();
         SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
             @Override

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
@@ -22,14 +21,13 @@ import com.renbevia.common.R;
 import com.renbevia.common.documents.activities.UploadDocumentActivity;
 import com.renbevia.common.documents.activities.UploadDocumentActivityTest;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewDocumentFragmentTest {
@@ -37,10 +35,8 @@ public class NewDocumentFragmentTest {
     @Test
     public void addPicksAPendingImageThatDeleteDropsAndVerifyUploadsUnderItsType() throws Exception {
         AppTestSupport.swarm();
-        Robolectric.setupContentProvider(DocListImageProvider.class, DocListImageProvider.AUTHORITY);
         UploadDocumentActivityTest.upload("old-licence.png", 3);
         UploadDocumentActivity activity = UploadDocumentActivityTest.open();
-        Files.write(new File(activity.getCacheDir(), "licence.png").toPath(), Base64.decode(DocListImageProvider.PNG, Base64.DEFAULT));
         activity.findViewById(R.id.add_document).performClick();
         AppTestSupport.waitUntil(() -> activity.findViewById(R.id.add_new_document) != null);
         View add = activity.findViewById(R.id.add_new_document);
@@ -74,7 +70,7 @@ public class NewDocumentFragmentTest {
      * With no type chosen, Add asks for the type (Driving licence); the next Add opens the picker,
      * which answers with licence.png.
      */
-    private static void pickImage(UploadDocumentActivity activity, View add) {
+    private static void pickImage(UploadDocumentActivity activity, View add) throws IOException {
         shadowOf(activity).clearNextStartedActivities();
         add.performClick();
         AlertDialog typeDialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -85,6 +81,6 @@ public class NewDocumentFragmentTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + DocListImageProvider.AUTHORITY + "/licence.png")));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(AppTestSupport.galleryFile("licence.png", Base64.decode(UploadDocumentActivityTest.PNG, Base64.DEFAULT))));
     }
 }
