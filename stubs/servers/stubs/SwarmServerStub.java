@@ -20,6 +20,7 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class SwarmServerStub extends WebSocketServer {
     private static final int REJECTED = 2;
@@ -46,7 +47,9 @@ public class SwarmServerStub extends WebSocketServer {
      */
     public void startListening() throws InterruptedException {
         start();
-        listening.await();
+        if (!listening.await(10, TimeUnit.SECONDS)) {
+            throw new IllegalStateException("Cannot listen on port " + getPort());
+        }
     }
 
     /**

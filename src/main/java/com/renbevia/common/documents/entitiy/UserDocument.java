@@ -7,8 +7,6 @@ import com.google.gson.annotations.SerializedName;
  * type id (from 1) and verification status. isNew marks the one added here and not yet uploaded.
  */
 public class UserDocument {
-    @SerializedName("id")
-    private int id;
     @SerializedName("name")
     private String name;
     @SerializedName("image_data")
@@ -18,10 +16,6 @@ public class UserDocument {
     @SerializedName("status")
     private int status;
     private transient boolean isNew;
-
-    public int getId() {
-        return id;
-    }
 
     public String getName() {
         return name;
