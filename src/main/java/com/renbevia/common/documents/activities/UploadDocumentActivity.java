@@ -108,10 +108,10 @@ public class UploadDocumentActivity extends BaseActivity implements OnUploadDocu
 
     @Override
     public void onDocumentList(List<UserDocument> userDocumentList) {
-        // The first list builds the adapter and sortedDocuments. Later lists go to the adapter as
-        // received, and sortedDocuments keeps the grouping from the first list.
+        // The first list builds the adapter. Every list regroups sortedDocuments, and later lists
+        // go to the adapter as received.
+        sortedDocuments = sortDocuments(userDocumentList);
         if (adapter == null) {
-            sortedDocuments = sortDocuments(userDocumentList);
             adapter = new UploadedDocumentsAdapter(sortDocuments(userDocumentList));
             adapter.setItemClickListener((objects, position) -> startActivity(objects, position));
             uploadDocumentRv.setAdapter(adapter);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NewDocumentFragmentTest {
 
     @Test
-    public void addPicksAPendingImageThatDeleteDropsAndVerifyUploadsUnderItsType() throws Exception {
+    public void addPicksAPendingImageThatDeleteDropsAndVerifyUploadsUnderItsTypeForTheNextOpening() throws Exception {
         AppTestSupport.swarm();
         UploadDocumentActivityTest.upload("old-licence.png", 3);
         UploadDocumentActivity activity = UploadDocumentActivityTest.open();
@@ -64,6 +64,10 @@ public class NewDocumentFragmentTest {
         RecyclerView types = activity.findViewById(R.id.document_list_recycler);
         AppTestSupport.waitUntil(() -> "2".equals(text(row(types, 2), R.id.document_count)));
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.upload_document_container));
+
+        row(types, 2).performClick();
+        AppTestSupport.waitUntil(() -> activity.findViewById(R.id.documents_recycler_view) != null);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.documents_recycler_view)).getAdapter().getItemCount());
     }
 
     /**
