@@ -6,11 +6,13 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.renbevia.common.utils.ViewUtils;
+
 /**
  * An ImageView whose picture is clipped to a rectangle with rounded corners.
  */
 public class RoundRectCornerImageView extends ImageView {
-    private final float radius = 12 * getResources().getDisplayMetrics().density;
+    private final float radius = ViewUtils.dpToPx(getContext(), 12);
     private final Path path = new Path();
 
     public RoundRectCornerImageView(Context context, AttributeSet attrs) {

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.renbevia.common.R;
 import com.renbevia.common.documents.entitiy.UserDocument;
 import com.renbevia.common.documents.listeners.DocumentListener;
+import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.common.utils.swarmPacket.UploadUserDocumentPacket;
 import com.renbevia.common.utils.swarmPacket.UploadUserDocumentParams;
 import com.renbevia.network.network.socket.OnEventListener;
@@ -53,7 +54,7 @@ public class AddDocumentPresenter {
     public void configureOrientation(Activity activity, TextView textView, int orientation) {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) textView.getLayoutParams());
         layoutParams.height = orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? (int) (48 * activity.getResources().getDisplayMetrics().density) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
+                ? ViewUtils.dpToPx(activity, 48) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
         listener.setOrientation(layoutParams);
     }
 
