@@ -5,6 +5,7 @@ import android.app.Application;
 import com.renbevia.appconfigmanager.entities.ConfigParser;
 import com.renbevia.common.appsFlyerApi.AppsFlyerManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +30,12 @@ public class CommonApplication extends Application {
 
     private String readAsset(String name) throws IOException {
         try (InputStream in = getAssets().open(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, read);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 }
