@@ -4,6 +4,7 @@
  * ({language: {category: [post..]}}):
  *   GET /categories?lang=L          ->  {"categories": [{"name": c}..]}  (none for an unknown language)
  *   GET /posts?category=C&lang=L    ->  {"posts": [{"title", "content", "image", "date"}..]}
+ *                                       (404 for a category that the language lacks)
  *   GET /images/RRGGBB.png          ->  a small PNG of that one colour
  * A post's image path in the file is answered as a full URL on this server.
  */
@@ -63,13 +64,15 @@ public class CmsServerStub {
             }
             answer.add("categories", categories);
         } else if (path.equals("/posts")) {
+            if (!language.has(query.get("category"))) {
+                send(exchange, 404, "text/plain", ("No such category: " + query.get("category")).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonArray posts = new JsonArray();
-            if (language.has(query.get("category"))) {
-                for (JsonElement post : language.getAsJsonArray(query.get("category"))) {
-                    JsonObject copy = post.getAsJsonObject().deepCopy();
-                    copy.addProperty("image", base + copy.get("image").getAsString());
-                    posts.add(copy);
-                }
+            for (JsonElement post : language.getAsJsonArray(query.get("category"))) {
+                JsonObject copy = post.getAsJsonObject().deepCopy();
+                copy.addProperty("image", base + copy.get("image").getAsString());
+                posts.add(copy);
             }
             answer.add("posts", posts);
         } else if (path.matches("/images/[0-9a-f]{6}\\.png")) {

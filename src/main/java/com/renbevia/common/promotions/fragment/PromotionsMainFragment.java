@@ -54,12 +54,14 @@ public class PromotionsMainFragment extends BetCoBaseFragment implements Promoti
         // arguments, so a fragment the system recreates has none, makes no request and shows an
         // empty list.
         if (promotionsModel!=null){
-            // This listener's callbacks do nothing. Category posts arrive through this fragment's
-            // onResponse(PromotionCategoryItem), passed as the second argument below.
+            // A failed request stops the loader here. Category posts arrive through this
+            // fragment's onResponse(PromotionCategoryItem), passed as the second argument below.
             CMSModelRequest cmsModelRequest=new CMSModelRequest(getSwarmLocale(), new CMSModelResponseListener() {
                 @Override
                 public void onError(String error) {
-
+                    if (getActivity()!=null){
+                        ((PromotionsBaseActivity)getActivity()).stopLoader();
+                    }
                 }
 
                 @Override

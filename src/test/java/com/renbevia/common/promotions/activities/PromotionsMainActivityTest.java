@@ -107,6 +107,15 @@ public class PromotionsMainActivityTest {
         assertNull(((ViewPager) activity.findViewById(R.id.promotions_pager)).getAdapter());
     }
 
+    @Test
+    public void failedPostRequestsStopTheLoader() throws Exception {
+        // the content server has no such category
+        ConfigParser.getInstance().getJsonByKey("main").put("availablePromoCategories", new JSONArray("[\"lottery\"]"));
+        PromotionsMainActivity activity = Robolectric.buildActivity(PromotionsMainActivity.class).setup().get();
+        View loader = activity.findViewById(R.id.loader_lay);
+        waitUntil(() -> loader.getVisibility() == View.GONE);
+    }
+
     private static List<String> titles(PromotionsMainActivity activity) {
         ViewPager pager = activity.findViewById(R.id.promotions_pager);
         waitUntil(() -> pager.getAdapter() != null);
