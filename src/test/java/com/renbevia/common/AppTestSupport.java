@@ -104,12 +104,17 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * With no content, the gallery names a file that can't be read.
+     */
     public static Uri galleryFile(String name, byte[] content) throws IOException {
         if (galleryFolder == null) {
             galleryFolder = Files.createTempDirectory("gallery").toFile();
         }
         Robolectric.setupContentProvider(Gallery.class, "gallery");
-        Files.write(new File(galleryFolder, name).toPath(), content);
+        if (content != null) {
+            Files.write(new File(galleryFolder, name).toPath(), content);
+        }
         return Uri.parse("content://gallery/" + name);
     }
 

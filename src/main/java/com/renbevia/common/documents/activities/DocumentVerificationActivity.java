@@ -56,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,7 +142,8 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
         RecyclerView recyclerViewDocument = (RecyclerView) findViewById(R.id.recycler_view_document);
         recyclerViewDocument.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerViewDocument.setAdapter(documentAdapter);
-        // The loader is stopped in updateDocumentList once the document list arrives.
+        // The loader is stopped in updateDocumentList once the document list arrives, or when the
+        // request fails.
         startLoader();
         getUserDocuments();
     }
@@ -170,11 +172,13 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
                     @Override
                     public void onSwarmError(DefaultErrorPacket error) {
                         LogUtils.d(error.getMessage());
+                        runOnUiThread(() -> stopLoader());
                     }
 
                     @Override
                     public void onBackendError(BackendErrorModel error) {
                         LogUtils.d(error.getData().getResulText());
+                        runOnUiThread(() -> stopLoader());
                     }
                 });
 
@@ -358,17 +362,22 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
             Uri selectedFile = data.getData();
             String mimeType = getContentResolver().getType(selectedFile);
 
-            // For PDFs the name is read before the data is encoded. Both go to the entry at
-            // currentDocumentPosition.
-            if (mimeType.equals(PDF)) {
-                getPdfFileName(selectedFile);
-                pdfToBase64(selectedFile);
-                documentAdapter.setDocumentList(documentList);
-                documentAdapter.notifyDataSetChanged();
-                uploadedFileCount++;
-            } else if (mimeType.equals(JPEG) || mimeType.equals(PNG)) {
-                try {
-                    Bitmap selectedImageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedFile));
+            // For PDFs the name is read once the data is encoded, and neither changes nor counts
+            // when the file can't be read. Both go to the entry at currentDocumentPosition. A type
+            // that can't be resolved is refused like any other.
+            if (PDF.equals(mimeType)) {
+                if (pdfToBase64(selectedFile)) {
+                    getPdfFileName(selectedFile);
+                    documentAdapter.setDocumentList(documentList);
+                    documentAdapter.notifyDataSetChanged();
+                    uploadedFileCount++;
+                }
+            } else if (JPEG.equals(mimeType) || PNG.equals(mimeType)) {
+                try (InputStream stream = getContentResolver().openInputStream(selectedFile)) {
+                    Bitmap selectedImageBitmap = BitmapFactory.decodeStream(stream);
+                    if (selectedImageBitmap == null) {
+                        throw new IOException("Cannot decode " + selectedFile);
+                    }
                     // The longest side is scaled to 400 px before JPEG encoding to keep the Base64
                     // payload small.
                     selectedImageBitmap = getResizedBitmap(selectedImageBitmap, 400);
@@ -520,17 +529,19 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
         // Base64.DEFAULT breaks lines every 76 characters. Removing the newlines makes the stored
         // image data a single line.
         String encodedString1 = encodedString.replaceAll("-", "+").replaceAll("_", "/").replaceAll("\n", "");
-        Log.d("imageData", encodedString1);
+        Log.d("imageData", String.valueOf(encodedString1.length()));
 
         documentList.get(currentDocumentPosition).getUserDocumentItem().setImageData(encodedString1);
     }
 
-    private void pdfToBase64(Uri selectedFile) {
-        FileInputStream fileInputStreamReader;
+    /**
+     * Returns whether the entry's data was set.
+     */
+    private boolean pdfToBase64(Uri selectedFile) {
         try {
             String pdfBase64;
-            // A null real path is reported as an invalid document type. An IOException leaves the
-            // entry's data unchanged.
+            // A null real path or an IOException is reported as an invalid document type and
+            // leaves the entry's data unchanged.
             String getPath = RealPathUtils.getRealPath(this, selectedFile);
             if (getPath != null) {
 
@@ -538,17 +549,19 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
 
                 // The whole file is read into memory in one buffer sized from its length.
                 byte[] bytes = new byte[(int) file.length()];
-                fileInputStreamReader = new FileInputStream(file);
-                fileInputStreamReader.read(bytes);
+                try (FileInputStream fileInputStreamReader = new FileInputStream(file)) {
+                    fileInputStreamReader.read(bytes);
+                }
                 pdfBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-                Log.d("imageData", pdfBase64);
+                Log.d("imageData", String.valueOf(pdfBase64.length()));
 
                 documentList.get(currentDocumentPosition).getUserDocumentItem().setImageData(pdfBase64);
-            } else {
-                Toast.makeText(this, getResources().getString(R.string.invalid_document_type), Toast.LENGTH_SHORT).show();
+                return true;
             }
         } catch (IOException e) {
         }
+        Toast.makeText(this, getResources().getString(R.string.invalid_document_type), Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     /**

@@ -52,6 +52,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class UploadNewDocumentActivity extends BaseActivity {
     private static final String JPEG = "image/jpeg";
@@ -383,12 +384,15 @@ public class UploadNewDocumentActivity extends BaseActivity {
         imageData = imageData.replaceAll("-", "+");
         imageData = imageData.replaceAll("_", "/");
         imageData = imageData.replaceAll("\n", "");
-        Log.d("imageData", imageData);
+        Log.d("imageData", String.valueOf(imageData.length()));
         userDocumentItem.setImageData(imageData);
 
     }
 
-    private void pdfToBase64(Uri uri) {
+    /**
+     * Returns whether the data was set; when the file can't be found or read, a toast says so.
+     */
+    private boolean pdfToBase64(Uri uri) {
 
         String filePath;
         try {
@@ -397,21 +401,23 @@ public class UploadNewDocumentActivity extends BaseActivity {
             if ((filePath) != null) {
 
                 File file = new File(filePath);
-                FileInputStream fis = new FileInputStream(file);
                 // The whole file is read into one array whose size is the file length cast to int.
                 // Unlike the image path, line breaks are kept in this Base64 text.
                 byte[] bt = new byte[(int) file.length()];
-                fis.read(bt);
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    fis.read(bt);
+                }
                 String imageData = Base64.encodeToString(bt, Base64.DEFAULT);
 
-                Log.d("imageData", imageData);
+                Log.d("imageData", String.valueOf(imageData.length()));
                 userDocumentItem.setImageData(imageData);
-            } else {
-                Toast.makeText(this, getResources().getString(R.string.invalid_document_type), Toast.LENGTH_SHORT).show();
+                return true;
             }
         } catch (IOException e) {
 
         }
+        Toast.makeText(this, getResources().getString(R.string.invalid_document_type), Toast.LENGTH_SHORT).show();
+        return false;
 
     }
 
@@ -474,17 +480,23 @@ public class UploadNewDocumentActivity extends BaseActivity {
             String mimeType = getContentResolver().getType(imgUri);
 
             // The name is set before showImage, since showImage decides between the PDF and image
-            // layouts from that name.
-            if (mimeType.equals(PDF)) {
-                getPdfFileName(imgUri);
-                pdfToBase64(imgUri);
+            // layouts from that name. A PDF that can't be read changes neither name nor data, and
+            // a type that can't be resolved is refused like any other.
+            if (PDF.equals(mimeType)) {
+                if (pdfToBase64(imgUri)) {
+                    getPdfFileName(imgUri);
+                }
                 showImage();
-            } else if (mimeType.equals(JPEG) || mimeType.equals(PNG)) {
+            } else if (JPEG.equals(mimeType) || PNG.equals(mimeType)) {
 
-                try {
+                try (InputStream stream = getContentResolver().openInputStream(imgUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    if (bitmap == null) {
+                        throw new IOException("Cannot decode " + imgUri);
+                    }
                     // The data is stored before the name, and showImage runs last so both are in
                     // place when it picks a layout.
-                    bitmapToBase64(getResizedBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri)), 400));
+                    bitmapToBase64(getResizedBitmap(bitmap, 400));
                     getImageName(imgUri);
                     showImage();
                 } catch (IOException e) {

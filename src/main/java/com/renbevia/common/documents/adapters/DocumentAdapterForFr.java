@@ -40,9 +40,10 @@ public class DocumentAdapterForFr extends RecyclerView.Adapter<RecyclerView.View
         MainHolder mainHolder = (MainHolder) holder;
         final Document document = documentList.get(position);
         mainHolder.txtDocumentTypeName.setText(document.getDocumentTypeName());
-        // The document's own approve status is shown only when it has no user item. Both branches
-        // below overwrite it.
+        // The document's own approve status, and no action, are shown only when it has no user
+        // item. Both branches below overwrite them.
         mainHolder.txtDocumentApproveStatus.setText(document.getDocumentApproveStatus());
+        mainHolder.txtDocumentEditStatus.setText("");
         // A user item with no image data means nothing has been uploaded yet. The row then offers
         // the add action and shows the no-document status.
         if (document.getUserDocumentItem() != null && document.getUserDocumentItem().getImageData() == null) {
@@ -90,7 +91,10 @@ public class DocumentAdapterForFr extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 // A row with image data opens the editor, and one without opens the photo chooser.
-                // If no listener is set, the click does nothing.
+                // If no listener is set, or the row has no user item, the click does nothing.
+                if (documentList.get(position).getUserDocumentItem() == null) {
+                    return;
+                }
                 if (documentList.get(position).getUserDocumentItem().getImageData() != null) {
                     if (documentClickListener != null) {
                         documentClickListener.openDocumentEditor(position);

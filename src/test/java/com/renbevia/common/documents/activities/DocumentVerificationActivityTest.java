@@ -2,6 +2,7 @@ package com.renbevia.common.documents.activities;
 
 import static com.renbevia.common.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -93,6 +95,12 @@ public class DocumentVerificationActivityTest {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.document_image)).getDrawable()).getBitmap();
     }
 
+    private static void assertNotLogged(String documentData) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(documentData));
+        }
+    }
+
     private static void sendIdImageAndBankPdf(DocumentVerificationActivity activity) throws IOException {
         pick(activity, row(activity, 0), "id.jpg", image("jpg", 1200, 800));
         assertEquals("View / edit", text(row(activity, 0), R.id.txt_document_edit_status));
@@ -120,6 +128,8 @@ public class DocumentVerificationActivityTest {
         assertEquals(400, id.getWidth());
         assertEquals(266, id.getHeight());
         assertEquals("id.jpg", DocumentInfo.getInstance().getDocument().getUserDocumentItem().getName());
+        assertNotLogged(bank.getImageData());
+        assertNotLogged(DocumentInfo.getInstance().getDocument().getUserDocumentItem().getImageData());
     }
 
     @Test
@@ -128,8 +138,13 @@ public class DocumentVerificationActivityTest {
         sendIdImageAndBankPdf(open());
         UploadNewDocumentActivity editor = editor(open(), 1);
         assertEquals("bank.pdf", text(editor.findViewById(R.id.pdf_layout), R.id.txt_pdf_name));
+        // a file of no known type and a PDF that can't be read
+        pick(editor, editor.findViewById(R.id.img_pdf), "scan", PDF);
+        pick(editor, editor.findViewById(R.id.img_pdf), "lost.pdf", null);
+        assertEquals("bank.pdf", text(editor.findViewById(R.id.pdf_layout), R.id.txt_pdf_name));
         pick(editor, editor.findViewById(R.id.img_pdf), "new.png", image("png", 800, 1200));
         assertEquals(266, shownImage(editor).getWidth());
+        assertNotLogged(DocumentInfo.getInstance().getDocument().getUserDocumentItem().getImageData());
         sendsWithSuccess(editor.findViewById(R.id.btn_upload_document));
         editor(open(), 1);
         assertEquals("new.png", DocumentInfo.getInstance().getDocument().getUserDocumentItem().getName());
@@ -141,6 +156,8 @@ public class DocumentVerificationActivityTest {
         DocumentVerificationActivity activity = open();
         pick(activity, row(activity, 0), "notes.txt", PDF);
         assertEquals("Only PDF, JPEG and PNG files can be sent", ShadowToast.getTextOfLatestToast());
+        pick(activity, row(activity, 0), "scan", PDF);
+        pick(activity, row(activity, 0), "lost.pdf", null);
         assertEquals("Add", text(row(activity, 0), R.id.txt_document_edit_status));
         pick(activity, row(activity, 0), "id.png", image("png", 300, 300));
         activity.findViewById(R.id.btn_send).performClick();

@@ -1,6 +1,7 @@
 package com.renbevia.common.documents.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import com.renbevia.common.R;
 import com.renbevia.common.documents.entitiy.Document;
 import com.renbevia.common.documents.entitiy.UserDocument;
+import com.renbevia.common.documents.listeners.DocumentClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +49,30 @@ public class DocumentAdapterForFrTest {
             assertEquals(expected[row], status.getText().toString());
             assertEquals(row < 11 ? "View / edit" : "Add", action.getText().toString());
         }
+    }
+
+    @Test
+    public void aReusedRowForADocumentWithNoUserItemOffersNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        Document uploaded = new Document();
+        uploaded.setUserDocumentItem(new Gson().fromJson("{'image_data':'x','status':8}", UserDocument.class));
+        DocumentAdapterForFr adapter = new DocumentAdapterForFr(context);
+        adapter.setDocumentList(List.of(uploaded, new Document()));
+        adapter.setDocumentClickListener(new DocumentClickListener() {
+            @Override
+            public void openDocumentEditor(int position) {
+                fail("editor opened for row " + position);
+            }
+
+            @Override
+            public void openPhotoChooser(int position) {
+                fail("chooser opened for row " + position);
+            }
+        });
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.txt_document_edit_status)).getText().toString());
+        holder.itemView.findViewById(R.id.lay_main).performClick();
     }
 }
