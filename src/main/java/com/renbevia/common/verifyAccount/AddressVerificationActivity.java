@@ -11,7 +11,6 @@ import com.renbevia.common.profile.activities.BaseActivity;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.swarmPacket.AddressVerificationPacket;
 import com.renbevia.common.utils.swarmPacket.AddressVerificationParam;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
@@ -28,7 +27,7 @@ public class AddressVerificationActivity extends BaseActivity {
         setContentView(R.layout.activity_address_verification);
         initToolbar();
         // The loader must be set before the send button can call startLoader.
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         configureBackground();
         EditText txtCodeVerification = findViewById(R.id.txt_code_verification);
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,6 @@ import com.renbevia.common.utils.swarmPacket.GetDocumentsPacketFr;
 import com.renbevia.common.utils.swarmPacket.IdDoc;
 import com.renbevia.common.utils.swarmPacket.UploadDocumentPacketFr;
 import com.renbevia.common.utils.swarmPacket.UploadDocumentParams;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
@@ -101,10 +100,10 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_verification);
         initToolbar();
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
 
         String documentInfo = "";
-        TextView txtDocumentInfo = (TextView) findViewById(R.id.txt_doc_info);
+        TextView txtDocumentInfo = findViewById(R.id.txt_doc_info);
         try {
             // site_name from the main config fills the documents_info template. On JSONException
             // the info text stays empty.
@@ -114,15 +113,15 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
         }
         txtDocumentInfo.setText(documentInfo);
 
-        layMain = (RelativeLayout) findViewById(R.id.lay_main);
+        layMain = findViewById(R.id.lay_main);
         documentAdapter = new DocumentAdapterForFr(this);
         documentList = new ArrayList<>();
 
         documentAdapter.setDocumentClickListener(this);
 
         disableView = findViewById(R.id.disableContentView);
-        takeImgLay = (LinearLayout) findViewById(R.id.takeImgLay);
-        btnSend = (Button) findViewById(R.id.btn_send);
+        takeImgLay = findViewById(R.id.takeImgLay);
+        btnSend = findViewById(R.id.btn_send);
 
         View btnTakePhoto = findViewById(R.id.btn_choose_photo);
         btnTakePhoto.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +138,7 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
             }
         });
 
-        RecyclerView recyclerViewDocument = (RecyclerView) findViewById(R.id.recycler_view_document);
+        RecyclerView recyclerViewDocument = findViewById(R.id.recycler_view_document);
         recyclerViewDocument.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerViewDocument.setAdapter(documentAdapter);
         // The loader is stopped in updateDocumentList once the document list arrives, or when the
@@ -511,9 +510,7 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
         // Encoded at quality 100. If an OutOfMemoryError surfaces in the block below, the bitmap
         // is re-encoded at quality 50 and that output is used instead.
         photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] byteArray = stream.toByteArray(); // Returns the byte array, in below steps we will convert this byte array to base 64 encoded string
-
-        byte[] b = byteArray;
+        byte[] b = stream.toByteArray();
         try {
             System.gc();
         } catch (Exception e) {
@@ -525,7 +522,7 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
             b = stream.toByteArray();
         }
 
-        String encodedString = Base64.encodeToString(b, android.util.Base64.DEFAULT);
+        String encodedString = Base64.encodeToString(b, Base64.DEFAULT);
         // Base64.DEFAULT breaks lines every 76 characters. Removing the newlines makes the stored
         // image data a single line.
         String encodedString1 = encodedString.replaceAll("-", "+").replaceAll("_", "/").replaceAll("\n", "");

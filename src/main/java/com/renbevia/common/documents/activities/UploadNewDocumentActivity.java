@@ -331,7 +331,6 @@ public class UploadNewDocumentActivity extends BaseActivity {
 
     private void getPdfFileName(Uri imgUri) {
 
-        String result = null;
         String filePath = imgUri.toString();
         File file = new File(filePath);
 
@@ -342,8 +341,7 @@ public class UploadNewDocumentActivity extends BaseActivity {
             try {
                 cursor = getContentResolver().query(imgUri, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                    documentName = result;
+                    documentName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                     userDocumentItem.setName(documentName);
                 }
             } finally {
@@ -352,8 +350,7 @@ public class UploadNewDocumentActivity extends BaseActivity {
                 }
             }
         } else if (filePath.startsWith("file://")) {
-            result = file.getName();
-            documentName = result;
+            documentName = file.getName();
             userDocumentItem.setName(documentName);
         }
 
@@ -398,7 +395,7 @@ public class UploadNewDocumentActivity extends BaseActivity {
         try {
             filePath = RealPathUtils.getRealPath(this, uri);
 
-            if ((filePath) != null) {
+            if (filePath != null) {
 
                 File file = new File(filePath);
                 // The whole file is read into one array whose size is the file length cast to int.

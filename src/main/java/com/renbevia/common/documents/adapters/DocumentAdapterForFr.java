@@ -133,10 +133,10 @@ public class DocumentAdapterForFr extends RecyclerView.Adapter<RecyclerView.View
 
         public MainHolder(View itemView) {
             super(itemView);
-            txtDocumentEditStatus = (TextView) itemView.findViewById(R.id.txt_document_edit_status);
-            txtDocumentApproveStatus = (TextView) itemView.findViewById(R.id.txt_document_approve_status);
-            txtDocumentTypeName = (TextView) itemView.findViewById(R.id.txt_document_type_name);
-            layMain = (RelativeLayout) itemView.findViewById(R.id.lay_main);
+            txtDocumentEditStatus = itemView.findViewById(R.id.txt_document_edit_status);
+            txtDocumentApproveStatus = itemView.findViewById(R.id.txt_document_approve_status);
+            txtDocumentTypeName = itemView.findViewById(R.id.txt_document_type_name);
+            layMain = itemView.findViewById(R.id.lay_main);
         }
     }
 }

@@ -45,7 +45,7 @@ public class PromotionsItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MainHolder itemHolder= ((MainHolder) holder);
+        MainHolder itemHolder= (MainHolder) holder;
         // Titles are HTML, so tags and entities are rendered rather than shown as raw text.
         itemHolder.txtPromotionInfo.setText(Html.fromHtml(promotionPostList.get(position).getTitle()));
         itemHolder.txtPromotionDate.setText(promotionPostList.get(position).getDate());
@@ -78,9 +78,9 @@ public class PromotionsItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         private MainHolder(View itemView) {
             super(itemView);
-            txtPromotionInfo= (itemView).findViewById(R.id.txt_info);
-            txtPromotionDate= (itemView).findViewById(R.id.txt_date);
-            imgPromotion= (itemView).findViewById(R.id.img_icon);
+            txtPromotionInfo= itemView.findViewById(R.id.txt_info);
+            txtPromotionDate= itemView.findViewById(R.id.txt_date);
+            imgPromotion= itemView.findViewById(R.id.img_icon);
             itemView.setOnClickListener(this);
 
         }
