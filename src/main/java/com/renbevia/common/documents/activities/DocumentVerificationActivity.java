@@ -525,10 +525,10 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
         String encodedString = Base64.encodeToString(b, Base64.DEFAULT);
         // Base64.DEFAULT breaks lines every 76 characters. Removing the newlines makes the stored
         // image data a single line.
-        String encodedString1 = encodedString.replaceAll("-", "+").replaceAll("_", "/").replaceAll("\n", "");
-        Log.d("imageData", String.valueOf(encodedString1.length()));
+        String imageData = encodedString.replaceAll("-", "+").replaceAll("_", "/").replaceAll("\n", "");
+        Log.d("imageData", String.valueOf(imageData.length()));
 
-        documentList.get(currentDocumentPosition).getUserDocumentItem().setImageData(encodedString1);
+        documentList.get(currentDocumentPosition).getUserDocumentItem().setImageData(imageData);
     }
 
     /**
@@ -539,10 +539,10 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
             String pdfBase64;
             // A null real path or an IOException is reported as an invalid document type and
             // leaves the entry's data unchanged.
-            String getPath = RealPathUtils.getRealPath(this, selectedFile);
-            if (getPath != null) {
+            String filePath = RealPathUtils.getRealPath(this, selectedFile);
+            if (filePath != null) {
 
-                File file = new File(getPath);
+                File file = new File(filePath);
 
                 // The whole file is read into memory in one buffer sized from its length.
                 byte[] bytes = new byte[(int) file.length()];

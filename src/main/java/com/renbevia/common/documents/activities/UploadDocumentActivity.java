@@ -112,7 +112,7 @@ public class UploadDocumentActivity extends BaseActivity implements OnUploadDocu
         sortedDocuments = sortDocuments(userDocumentList);
         if (adapter == null) {
             adapter = new UploadedDocumentsAdapter(sortDocuments(userDocumentList));
-            adapter.setItemClickListener((objects, position) -> startActivity(objects, position));
+            adapter.setItemClickListener((documents, position) -> openDocumentGroup(documents, position));
             uploadDocumentRv.setAdapter(adapter);
         } else {
             adapter.setDocuments(userDocumentList);
@@ -125,7 +125,7 @@ public class UploadDocumentActivity extends BaseActivity implements OnUploadDocu
         return new SortedUserDocuments().sort(userDocumentList);
     }
 
-    private void startActivity(ArrayList<UserDocument> userDocumentList, int documentPosition) {
+    private void openDocumentGroup(ArrayList<UserDocument> userDocumentList, int documentPosition) {
         // The clicked group itself is not passed on. The fragment gets all groups plus the
         // position.
         replaceFragment(NewDocumentFragment.newInstance(sortedDocuments, documentPosition, this), R.id.upload_document_container);

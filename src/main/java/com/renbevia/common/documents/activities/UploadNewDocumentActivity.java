@@ -229,9 +229,9 @@ public class UploadNewDocumentActivity extends BaseActivity {
      * Decides by file name only: the suffix check is case-sensitive, and a null or empty name
      * counts as an image.
      */
-    private boolean isPdf(String imageData) {
+    private boolean isPdf(String fileName) {
 
-        if (TextUtils.isEmpty(imageData) || !imageData.endsWith(".pdf")) {
+        if (TextUtils.isEmpty(fileName) || !fileName.endsWith(".pdf")) {
             return false;
         }
         return true;
